@@ -1,0 +1,26 @@
+// Stand-in for the ad service's full-screen ad, which is not rebuilt here: no ad ever loads, so
+// isLoaded() answers false and every action that waits for an ad goes ahead at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void show() {
+    }
+}
