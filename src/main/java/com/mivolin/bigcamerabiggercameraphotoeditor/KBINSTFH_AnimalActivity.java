@@ -95,6 +95,14 @@ public class KBINSTFH_AnimalActivity extends Activity {
             e.printStackTrace();
         }
 		 bitmap = BitmapFactory.decodeStream(is);
+		 try 
+		 {
+			 if (is != null) is.close();
+		 } 
+		 catch (IOException e) 
+		 {
+			 e.printStackTrace();
+		 }
 		  // Stored before finish so the caller finds it when it handles RESULT_OK.
 		  KBINSTFH_AppHelper.bmpsticker = bitmap;
 		  setResult(RESULT_OK, new Intent());
@@ -104,8 +112,8 @@ public class KBINSTFH_AnimalActivity extends Activity {
 	@Override
     public void onBackPressed()
 	{
-		super.onBackPressed();
 		setResult(1,new Intent());
+		super.onBackPressed();
 		finish();
 	}
 

@@ -89,6 +89,14 @@ public class KBINSTFH_BackgroundActivity extends Activity {
             e.printStackTrace();
         }
 		 bitmap = BitmapFactory.decodeStream(is);
+		 try 
+		 {
+			 if (is != null) is.close();
+		 } 
+		 catch (IOException e) 
+		 {
+			 e.printStackTrace();
+		 }
 		 // Set before finish so the caller reads it when it handles RESULT_OK.
 		 KBINSTFH_AppHelper.bgbitmap=bitmap;
 		 setResult(RESULT_OK, new Intent());
@@ -98,8 +106,8 @@ public class KBINSTFH_BackgroundActivity extends Activity {
 	@Override
     public void onBackPressed()
 	{
-		super.onBackPressed();
 		setResult(1,new Intent());
+		super.onBackPressed();
 		finish();
 	}
 	private void loadBanner()

@@ -433,6 +433,15 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
 //------------------------------------------------------------------   
     
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this screen's layout, unless a newer crop screen has already taken the field.
+        if (imag_layout == findViewById(R.id.imag_layout)) {
+            imag_layout = null;
+        }
+    }
+
     private static int x0, y0;
 
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -68,14 +67,13 @@ public class KBINSTFH_DisplayImage extends Activity
 		// position must mirror the start page, because share and delete read it before any swipe.
 		position=pos;
 		
-		// Every file is decoded when the screen opens. A file that fails to decode still gets an
-		// ImageView, just with no bitmap.
+		// Each file gets an ImageView tagged with its path; the pager adapter decodes it only while
+		// its page is held. A file that fails to decode shows no bitmap.
 		for (int j = 0; j < KBINSTFH_Mywork.f.size(); j++) 
 		{
 			ImageView imag = null;
-			image_bit = BitmapFactory.decodeFile(new File(KBINSTFH_Mywork.f.get(j)).getAbsolutePath());
 			imag = new ImageView(this);
-			imag.setImageBitmap(image_bit);
+			imag.setTag(new File(KBINSTFH_Mywork.f.get(j)).getAbsolutePath());
 			images.add(imag);
 		}
 		
@@ -183,6 +181,7 @@ public class KBINSTFH_DisplayImage extends Activity
 						Intent i=new Intent();
 						// -1 equals RESULT_OK, so the caller treats the deletion as done.
 						setResult(-1,i);
+						dialogexit.dismiss();
 						finish();
 					}
 				});

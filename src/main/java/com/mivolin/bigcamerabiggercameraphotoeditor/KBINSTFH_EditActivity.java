@@ -104,9 +104,12 @@ public class KBINSTFH_EditActivity extends Activity {
                     mCurrentView.setInEdit(false);
                 }
                 // Capture and save must come first, because both branches below read the static
-                // file that SaveImage sets.
+                // file that SaveImage sets. A JPEG that could not be written opens no save screen.
                 Bitmap bitmap = convertBitmap(layout_main_frame);
-                SaveImage(bitmap);
+                if (!SaveImage(bitmap)) {
+                    Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // With a loaded ad, the save screen opens only after the ad is closed; otherwise
                 // it opens at once.
@@ -335,9 +338,9 @@ public class KBINSTFH_EditActivity extends Activity {
     }
 
     /**
-     * Static, and at most one sticker is kept in edit mode at a time through setCurrentEdit.
+     * At most one sticker of this screen is kept in edit mode at a time through setCurrentEdit.
      */
-    public static KBINSTFH_StickerView mCurrentView;
+    public KBINSTFH_StickerView mCurrentView;
     private void addStickerView() {
         final KBINSTFH_StickerView stickerView = new KBINSTFH_StickerView(this);
             stickerView.SetStickerBitmap(KBINSTFH_AppHelper.bmpsticker);
@@ -360,13 +363,14 @@ public class KBINSTFH_EditActivity extends Activity {
 
             @Override
             public void onTop(KBINSTFH_StickerView stickerView) {
-                // Only mViews is reordered; the frame's child order is left as it is.
+                // mViews and the frame's child order both put the sticker last, so it draws on top.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 KBINSTFH_StickerView stickerTemp = (KBINSTFH_StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                layout_main_frame.bringChildToFront(stickerTemp);
             }
         });
         // Each sticker view fills the whole frame.
@@ -412,9 +416,9 @@ public class KBINSTFH_EditActivity extends Activity {
 
     /**
      * Writes a JPEG at quality 90 to /sdcard/<app_name>/Image-<millis>.jpg. file is set even if
-     * writing fails, since exceptions are only printed.
+     * writing fails; the result tells whether the JPEG was written.
      */
-    public void SaveImage(Bitmap finalBitmap) {
+    public boolean SaveImage(Bitmap finalBitmap) {
 
         String root = "/sdcard/";
         File myDir = new File(root + getResources().getString(R.string.app_name));
@@ -424,15 +428,20 @@ public class KBINSTFH_EditActivity extends Activity {
         // The millisecond name makes a clash unlikely; any existing file with that name is
         // replaced.
         if (file.exists()) file.delete();
+        boolean saved = false;
         try {
             FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                saved = finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            saved = false;
         }
-
+        return saved;
     }
 
     /**

@@ -40,14 +40,17 @@ public class KBINSTFH_GifConstant {
             // Get the cursor
             Cursor cursor = context.getContentResolver().query(selectedImage,
                     filePath, null, null, null);
-            // Move to first row
-            cursor.moveToFirst();
+            try {
+                // Move to first row
+                cursor.moveToFirst();
 
-            int columnIndex = cursor.getColumnIndex(filePath[0]);
+                int columnIndex = cursor.getColumnIndex(filePath[0]);
 
-            String imgDecodableString = cursor.getString(columnIndex);
-            cursor.close();
-            return imgDecodableString;
+                String imgDecodableString = cursor.getString(columnIndex);
+                return imgDecodableString;
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -57,10 +60,11 @@ public class KBINSTFH_GifConstant {
      */
     public static Bitmap getBitmapFromUri(Context context, int outWidth, int outHeight, Uri uri) throws IOException {
 
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
 
             // Decode image size
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
@@ -97,11 +101,14 @@ public class KBINSTFH_GifConstant {
             Bitmap adjustedBitmap = Bitmap.createBitmap(resizedBitmap, 0, 0,
                     resizedBitmap.getWidth(), resizedBitmap.getHeight(),
                     matrix, true);
-            parcelFileDescriptor.close();
             return adjustedBitmap;
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (parcelFileDescriptor != null) {
+                parcelFileDescriptor.close();
+            }
         }
         return null;
     }
@@ -173,7 +180,7 @@ public class KBINSTFH_GifConstant {
 
     /**
      * Scales to exactly newWidth x newHeight, ignoring aspect ratio, without filtering. The source
-     * is recycled, so callers must not use it afterwards.
+     * is recycled, unless it is returned itself, so callers must not use it afterwards.
      */
     static public Bitmap getResizedBitmap(Bitmap sourceBitmap, int newWidth,
                                           int newHeight) {
@@ -189,7 +196,9 @@ public class KBINSTFH_GifConstant {
         // "RECREATE" THE NEW BITMAP
         Bitmap resizedBitmap = Bitmap.createBitmap(
                 sourceBitmap, 0, 0, width, height, matrix, false);
-        sourceBitmap.recycle();
+        if (resizedBitmap != sourceBitmap) {
+            sourceBitmap.recycle();
+        }
         return resizedBitmap;
     }
 }

@@ -46,6 +46,9 @@ public class BitmapHelpersTest {
         Bitmap source = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         assertSize(30, 70, KBINSTFH_GifConstant.getResizedBitmap(source, 30, 70));
         assertTrue(source.isRecycled());
+        Bitmap fixed = TestPictures.solid(30, 70, Color.RED).copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap same = KBINSTFH_GifConstant.getResizedBitmap(fixed, 30, 70);
+        assertEquals(Color.RED, same.getPixel(5, 5));
 
         assertEquals("", KBINSTFH_GifConstant.getGalleryImagePath(RuntimeEnvironment.getApplication(),
                 new Intent().setDataAndType(Uri.parse("content://media/1"), "image/jpeg")));

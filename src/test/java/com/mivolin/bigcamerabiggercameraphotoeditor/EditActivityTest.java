@@ -134,6 +134,17 @@ public class EditActivityTest {
     }
 
     @Test
+    public void doneOpensNoSaveScreenWhenTheJpegCannotBeWritten() throws Exception {
+        // A plain file where the save folder belongs, so the JPEG cannot be written.
+        File folder = new File("/sdcard/" + activity.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        activity.findViewById(R.id.btndone).performClick();
+        assertFalse(KBINSTFH_EditActivity.file.exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void backgroundPickerBringsBackTheTappedPicture() {
         ImageView background = activity.findViewById(R.id.mainimg);
         Bitmap before = ((BitmapDrawable) background.getDrawable()).getBitmap();
@@ -176,7 +187,7 @@ public class EditActivityTest {
         assertEquals(0, Color.alpha(pixels(sticker).getPixel(cx + 20 + 90, cy + 90)));
         touch(sticker, MotionEvent.ACTION_DOWN, cx + 20, cy);
         touch(sticker, MotionEvent.ACTION_UP, cx + 20, cy);
-        assertSame(sticker, KBINSTFH_EditActivity.mCurrentView);
+        assertSame(sticker, activity.mCurrentView);
         assertTrue(Color.alpha(pixels(sticker).getPixel(cx + 20 + 90, cy + 90)) > 0);
 
         // Dragging the bottom right control from 80 to 100 px off the centre, at 45 degrees, grows

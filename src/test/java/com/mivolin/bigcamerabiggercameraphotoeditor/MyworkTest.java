@@ -3,8 +3,11 @@ package com.mivolin.bigcamerabiggercameraphotoeditor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -22,6 +25,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +34,13 @@ public class MyworkTest {
     private final File folder = new File("/sdcard/" + RuntimeEnvironment.getApplication().getString(R.string.app_name));
     private final File first = new File(folder, "Image-1.jpg");
     private final File second = new File(folder, "Image-2.jpg");
+    private final File third = new File(folder, "Image-3.jpg");
 
     @After
     public void removeSaved() {
         first.delete();
         second.delete();
+        third.delete();
         folder.delete();
     }
 
@@ -90,6 +96,23 @@ public class MyworkTest {
         KBINSTFH_DisplayImage again = Robolectric.buildActivity(KBINSTFH_DisplayImage.class, opened).setup().get();
         again.onBackPressed();
         assertEquals(KBINSTFH_Mywork.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void viewerHoldsOnlyThePagesNearTheShownOneAtScreenSize() throws Exception {
+        TestPictures.writeJpeg(first, TestPictures.solid(1600, 1200, Color.RED));
+        TestPictures.writeJpeg(second, TestPictures.solid(80, 60, Color.BLUE));
+        TestPictures.writeJpeg(third, TestPictures.solid(80, 60, Color.GREEN));
+        Robolectric.buildActivity(KBINSTFH_Mywork.class).setup();
+        KBINSTFH_DisplayImage display = Robolectric.buildActivity(KBINSTFH_DisplayImage.class).setup().get();
+        Bitmap shown = ((BitmapDrawable) display.images.get(0).getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() <= 800 && TestPictures.near(Color.RED, shown.getPixel(10, 10)));
+        assertNull(display.images.get(2).getDrawable());
+
+        ((ViewPager) display.findViewById(R.id.pager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(display.images.get(0).getDrawable());
+        assertTrue(TestPictures.near(Color.GREEN, ((BitmapDrawable) display.images.get(2).getDrawable()).getBitmap().getPixel(10, 10)));
     }
 
     @Test
