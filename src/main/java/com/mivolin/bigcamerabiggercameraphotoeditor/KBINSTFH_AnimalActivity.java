@@ -34,8 +34,8 @@ public class KBINSTFH_AnimalActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kbinstfh_activity_animal);
 		
-		back=(ImageButton)findViewById(R.id.back);
-		recycler_view = (RecyclerView) findViewById(R.id.recycler_viewanimal);
+		back=findViewById(R.id.back);
+		recycler_view = findViewById(R.id.recycler_viewanimal);
 		
 		back.setOnClickListener(new View.OnClickListener() {
 			

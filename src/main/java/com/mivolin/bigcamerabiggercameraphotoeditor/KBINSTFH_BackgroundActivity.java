@@ -39,8 +39,8 @@ public class KBINSTFH_BackgroundActivity extends Activity {
 		// Must follow setContentView, because it looks up R.id.adView in the layout.
 		loadBanner();
 		
-		back=(ImageButton)findViewById(R.id.btnback);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		back=findViewById(R.id.btnback);
+		recyclerView = findViewById(R.id.recycler);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -112,7 +112,7 @@ public class KBINSTFH_BackgroundActivity extends Activity {
 	}
 	private void loadBanner()
 	{
-		this.adView = (AdView) findViewById(R.id.adView);
+		this.adView = findViewById(R.id.adView);
 		this.adView.loadAd(ConsentSDK.getAdRequest(this));
 	}
 }

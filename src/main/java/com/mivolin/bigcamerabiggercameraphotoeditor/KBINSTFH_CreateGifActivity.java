@@ -95,7 +95,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
         btn_netImg.setOnClickListener(new Crop());
         
         
-        myDrawView = (KBINSTFH_DrawerView) findViewById(R.id.draw);
+        myDrawView = findViewById(R.id.draw);
         myDrawView.setVisibility(View.GONE);
 
         final DisplayMetrics metrics = new DisplayMetrics();
@@ -130,7 +130,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
 
         btn_clear.setOnClickListener(new Clear());
 
-        ImageButton btn_back = (ImageButton) findViewById(R.id.btn_bck);
+        ImageButton btn_back = findViewById(R.id.btn_bck);
         btn_back.setOnClickListener(new Back());
 
         setSelected(R.id.lay_drowpath);

@@ -56,10 +56,10 @@ public class KBINSTFH_DisplayImage extends Activity
 		loadBanner();
 		loadInterstitial();
 		
-		btnback1 = (ImageButton) findViewById(R.id.btnback);
-		pager = (ViewPager) findViewById(R.id.pager);
-		share = (ImageButton) findViewById(R.id.sharebtn1);
-		delete = (ImageButton) findViewById(R.id.deletebtn1);
+		btnback1 = findViewById(R.id.btnback);
+		pager = findViewById(R.id.pager);
+		share = findViewById(R.id.sharebtn1);
+		delete = findViewById(R.id.deletebtn1);
 		
 		Intent intent = getIntent();
 		// The "pos" extra picks the starting page and defaults to the first.
@@ -163,8 +163,8 @@ public class KBINSTFH_DisplayImage extends Activity
 				dialogexit.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialogexit.setContentView(R.layout.kbinstfh_deletedialog);
 				dialogexit.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-				ImageButton yesbtn = (ImageButton) dialogexit.findViewById(R.id.btnyes);
-				ImageButton nobtn = (ImageButton) dialogexit.findViewById(R.id.btnno);
+				ImageButton yesbtn = dialogexit.findViewById(R.id.btnyes);
+				ImageButton nobtn = dialogexit.findViewById(R.id.btnno);
 				
 				yesbtn.setOnClickListener(new View.OnClickListener()
 				{
@@ -257,7 +257,7 @@ public class KBINSTFH_DisplayImage extends Activity
 
 		private void loadBanner()
 		{
-			this.adView = (AdView) findViewById(R.id.adView);
+			this.adView = findViewById(R.id.adView);
 			this.adView.loadAd(ConsentSDK.getAdRequest(this));
 		}
 }

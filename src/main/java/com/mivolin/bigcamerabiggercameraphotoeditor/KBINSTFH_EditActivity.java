@@ -75,18 +75,18 @@ public class KBINSTFH_EditActivity extends Activity {
         loadInterstitial();
 
         mViews = new ArrayList<View>();
-        imageView = (ImageView) findViewById(R.id.imageView);
-        mainimg = (ImageView) findViewById(R.id.mainimg);
-        btnback = (ImageButton) findViewById(R.id.btnback);
-        btndone = (ImageButton) findViewById(R.id.btndone);
-        zoom = (SeekBar) findViewById(R.id.zoomseek);
-        wallpaper = (ImageButton) findViewById(R.id.wallpaper);
-        rotat = (ImageButton) findViewById(R.id.rotate);
-        flip = (ImageButton) findViewById(R.id.flip);
-        lin = (LinearLayout) findViewById(R.id.lin);
-        sticker = (ImageButton) findViewById(R.id.sticker);
-        layout_main_frame = (FrameLayout) findViewById(R.id.layout_main_frame);
-        rel = (RelativeLayout) findViewById(R.id.rel);
+        imageView = findViewById(R.id.imageView);
+        mainimg = findViewById(R.id.mainimg);
+        btnback = findViewById(R.id.btnback);
+        btndone = findViewById(R.id.btndone);
+        zoom = findViewById(R.id.zoomseek);
+        wallpaper = findViewById(R.id.wallpaper);
+        rotat = findViewById(R.id.rotate);
+        flip = findViewById(R.id.flip);
+        lin = findViewById(R.id.lin);
+        sticker = findViewById(R.id.sticker);
+        layout_main_frame = findViewById(R.id.layout_main_frame);
+        rel = findViewById(R.id.rel);
 
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override

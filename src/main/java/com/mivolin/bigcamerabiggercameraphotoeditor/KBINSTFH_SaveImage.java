@@ -13,7 +13,7 @@ public class KBINSTFH_SaveImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kbinstfh_activity_saveimage);
-        ImageView saved = (ImageView) findViewById(R.id.saved);
+        ImageView saved = findViewById(R.id.saved);
         saved.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("path")));
     }
 }
