@@ -42,9 +42,9 @@ public class KBINSTFH_AnimalActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i=new Intent();
-				// Result code 1 means the user left without picking, which the caller can tell
+				// RESULT_FIRST_USER means the user left without picking, which the caller can tell
 				// apart from RESULT_OK.
-				setResult(1,i);
+				setResult(RESULT_FIRST_USER,i);
 				finish();
 			}
 		});
@@ -112,7 +112,7 @@ public class KBINSTFH_AnimalActivity extends Activity {
 	@Override
     public void onBackPressed()
 	{
-		setResult(1,new Intent());
+		setResult(RESULT_FIRST_USER,new Intent());
 		super.onBackPressed();
 		finish();
 	}

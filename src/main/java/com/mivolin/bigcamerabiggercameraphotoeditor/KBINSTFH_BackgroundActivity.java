@@ -46,9 +46,9 @@ public class KBINSTFH_BackgroundActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i=new Intent();
-				// Result code 1 marks leaving without a choice, as opposed to RESULT_OK from
+				// RESULT_FIRST_USER marks leaving without a choice, as opposed to RESULT_OK from
 				// setBg.
-				setResult(1,i);
+				setResult(RESULT_FIRST_USER,i);
 				finish();
 			}
 		});
@@ -106,7 +106,7 @@ public class KBINSTFH_BackgroundActivity extends Activity {
 	@Override
     public void onBackPressed()
 	{
-		setResult(1,new Intent());
+		setResult(RESULT_FIRST_USER,new Intent());
 		super.onBackPressed();
 		finish();
 	}

@@ -179,8 +179,8 @@ public class KBINSTFH_DisplayImage extends Activity
 						}
 						Toast.makeText(getApplicationContext(),"Image Deleted Successfully", Toast.LENGTH_SHORT).show();
 						Intent i=new Intent();
-						// -1 equals RESULT_OK, so the caller treats the deletion as done.
-						setResult(-1,i);
+						// RESULT_OK tells the caller that the deletion is done.
+						setResult(RESULT_OK,i);
 						dialogexit.dismiss();
 						finish();
 					}

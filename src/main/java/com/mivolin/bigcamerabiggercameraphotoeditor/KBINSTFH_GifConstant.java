@@ -91,7 +91,7 @@ public class KBINSTFH_GifConstant {
             String filePath = KBINSTFH_ImageUtils.getRealPathFromURI(uri, context);
 
             // Rotate the bitmap according to its EXIF orientation
-            if (Integer.valueOf(Build.VERSION.SDK) > 4) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
                 int rotation = KBINSTFH_ExifUtils.getExifRotation(filePath);
                 if (rotation != 0) {
                     matrix.postRotate(rotation);
