@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -109,9 +108,6 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
   
         // Has to come before the btn_clear listener below, because btn_clear is looked up here.
         init();
-
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inScaled = false;
 
         
         headertext =  findViewById(R.id.headertext);
@@ -344,11 +340,9 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
     
   //====================dpToPx=========================   
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
         // Uses the system display density rather than the passed context's. For example, 10 dp at
         // density 2.625 gives 26.25, which truncates to 26 px.
-        float px = dp * Resources.getSystem().getDisplayMetrics().density;
-        return (int) px;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 //--------------------------------------------------------------    
     

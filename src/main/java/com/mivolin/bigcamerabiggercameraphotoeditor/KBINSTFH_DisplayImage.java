@@ -71,8 +71,7 @@ public class KBINSTFH_DisplayImage extends Activity
 		// its page is held. A file that fails to decode shows no bitmap.
 		for (int j = 0; j < KBINSTFH_Mywork.f.size(); j++) 
 		{
-			ImageView imag = null;
-			imag = new ImageView(this);
+			ImageView imag = new ImageView(this);
 			imag.setTag(new File(KBINSTFH_Mywork.f.get(j)).getAbsolutePath());
 			images.add(imag);
 		}

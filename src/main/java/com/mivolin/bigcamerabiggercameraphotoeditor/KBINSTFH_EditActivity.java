@@ -239,8 +239,7 @@ public class KBINSTFH_EditActivity extends Activity {
                 // The angle accumulates, but each rotation starts from the unrotated btmAsync, so
                 // two taps give 180 degrees. Rotating also drops any flip.
                 angle = angle + 90;
-                Bitmap bm = rotate(KBINSTFH_CreateGifActivity.btmAsync, angle);
-                imageView.setImageBitmap(bm);
+                imageView.setImageBitmap(rotate(KBINSTFH_CreateGifActivity.btmAsync, angle));
             }
         });
 
@@ -451,8 +450,7 @@ public class KBINSTFH_EditActivity extends Activity {
     public Bitmap convertBitmap(FrameLayout v) {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bmp = Bitmap.createBitmap(v.getDrawingCache());
-        return bmp;
+        return Bitmap.createBitmap(v.getDrawingCache());
     }
 
     /**

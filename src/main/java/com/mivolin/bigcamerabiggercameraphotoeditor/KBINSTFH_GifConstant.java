@@ -46,8 +46,7 @@ public class KBINSTFH_GifConstant {
 
                 int columnIndex = cursor.getColumnIndex(filePath[0]);
 
-                String imgDecodableString = cursor.getString(columnIndex);
-                return imgDecodableString;
+                return cursor.getString(columnIndex);
             } finally {
                 cursor.close();
             }
@@ -98,10 +97,9 @@ public class KBINSTFH_GifConstant {
                 }
             }
 
-            Bitmap adjustedBitmap = Bitmap.createBitmap(resizedBitmap, 0, 0,
+            return Bitmap.createBitmap(resizedBitmap, 0, 0,
                     resizedBitmap.getWidth(), resizedBitmap.getHeight(),
                     matrix, true);
-            return adjustedBitmap;
 
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
