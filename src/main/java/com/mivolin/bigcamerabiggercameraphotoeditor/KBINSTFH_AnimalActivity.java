@@ -23,9 +23,9 @@ public class KBINSTFH_AnimalActivity extends Activity {
 	ImageButton  back;
 	RecyclerView recycler_view;
 	KBINSTFH_CelebrityPicAdapter adapter;
-	String[] img1 = null;
-	String[] img = null;
-	ArrayList<String> Img;
+	String[] stickerNames = null;
+	String[] thumbnailNames = null;
+	ArrayList<String> thumbnailList;
 	InputStream is;
 	Bitmap bitmap;
 	@Override
@@ -54,7 +54,7 @@ public class KBINSTFH_AnimalActivity extends Activity {
 		{
 			// Full images are read from "Animal" while the grid shows "Anim". A grid position only
 			// picks the right image if both folders list matching entries in the same order.
-			img1 = getAssets().list("Animal");
+			stickerNames = getAssets().list("Animal");
         } 
 		catch (IOException e) 
 		{
@@ -62,7 +62,7 @@ public class KBINSTFH_AnimalActivity extends Activity {
 		}
 		try 
 		{
-           img = getAssets().list("Anim");
+           thumbnailNames = getAssets().list("Anim");
 
         } 
 		catch (IOException e) 
@@ -70,9 +70,9 @@ public class KBINSTFH_AnimalActivity extends Activity {
             e.printStackTrace();
 
         }
-		Img = new ArrayList<String>(Arrays.asList(img));
+		thumbnailList = new ArrayList<String>(Arrays.asList(thumbnailNames));
 		
-		 adapter = new KBINSTFH_CelebrityPicAdapter(this,img);
+		 adapter = new KBINSTFH_CelebrityPicAdapter(this,thumbnailNames);
 		 recycler_view.setAdapter(adapter); 
 		 
 		 GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -80,13 +80,13 @@ public class KBINSTFH_AnimalActivity extends Activity {
 	}
 	
 	/**
-	 * position indexes img1, the "Animal" listing, not the array shown in the grid.
+	 * position indexes stickerNames, the "Animal" listing, not the array shown in the grid.
 	 */
 	public void setAnimal(int position)
 	{
 		try 
 		{
-           is = getAssets().open("Animal/"+img1[position]);
+           is = getAssets().open("Animal/"+stickerNames[position]);
            
         }
 		

@@ -28,9 +28,9 @@ public class KBINSTFH_BackgroundActivity extends Activity {
 	InputStream is;
 	AdView adView;
 	Bitmap bitmap;
-	String[] cake=null;
+	String[] backgroundNames=null;
 	KBINSTFH_CakeAdapter adapter;
-	ArrayList<String> cakeimg;
+	ArrayList<String> backgroundList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -56,7 +56,7 @@ public class KBINSTFH_BackgroundActivity extends Activity {
 		
 		try 
 		{
-           cake = getAssets().list("Bg");
+           backgroundNames = getAssets().list("Bg");
 
         } 
 		catch (IOException e) 
@@ -64,11 +64,11 @@ public class KBINSTFH_BackgroundActivity extends Activity {
             e.printStackTrace();
 
         }
-		cakeimg = new ArrayList<String>(Arrays.asList(cake));
+		backgroundList = new ArrayList<String>(Arrays.asList(backgroundNames));
 
 		
-		 // The same array feeds the adapter and setBg, so a grid position indexes cake directly.
-		 adapter = new KBINSTFH_CakeAdapter(this,cake);
+		 // The same array feeds the adapter and setBg, so a grid position indexes backgroundNames directly.
+		 adapter = new KBINSTFH_CakeAdapter(this,backgroundNames);
 		 recyclerView.setAdapter(adapter); 
 		 GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
 		 recyclerView.setLayoutManager(layoutManager);
@@ -80,7 +80,7 @@ public class KBINSTFH_BackgroundActivity extends Activity {
 	{
 		try 
 		{
-           is = getAssets().open("Bg/"+cake[position]);
+           is = getAssets().open("Bg/"+backgroundNames[position]);
            
         }
 		
