@@ -39,7 +39,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
     
     
     
-    static Bitmap orignal_btm;
+    static Bitmap original_btm;
     /**
      * Public static so the cut-out outlives this activity and other classes can read it.
      */
@@ -89,9 +89,9 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
         setContentView(R.layout.kbinstfh_activity_creategif);
         
        
-        ImageButton btn_netImg= findViewById(R.id.img_crop);
+        ImageButton btn_crop= findViewById(R.id.img_crop);
         
-        btn_netImg.setOnClickListener(new Crop());
+        btn_crop.setOnClickListener(new Crop());
         
         
         myDrawView = findViewById(R.id.draw);
@@ -104,7 +104,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
         mImg=findViewById(R.id.cp_img);
         // Must run after screenWidth and screenHeight are set, since they are passed as the decode
         // bounds. mImg must also be found first.
-        setImageOrigenalBitmap(getIntent().getData());
+        setImageOriginalBitmap(getIntent().getData());
   
         // Has to come before the btn_clear listener below, because btn_clear is looked up here.
         init();
@@ -121,7 +121,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
         }
 
         
-        lay_drowpath.setOnClickListener(new Lay_Drowpath());
+        lay_drowpath.setOnClickListener(new DrawPath());
 
 
         btn_clear.setOnClickListener(new Clear());
@@ -136,7 +136,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
 
     
 //====================Set image========================	
-    private void setImageOrigenalBitmap(Uri selectedImage)
+    private void setImageOriginalBitmap(Uri selectedImage)
     {
     	
     	try
@@ -184,21 +184,21 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
         
         // Posted so the capture runs only after lay_hide has been laid out and drawn. Before that
         // there is nothing to cache.
-        myDrawView.post(new DrawView());
+        myDrawView.post(new CaptureOriginal());
         
     }
 //----------------------------------------------------------
     
     
     
-    class DrawView implements Runnable
+    class CaptureOriginal implements Runnable
     {
         @SuppressWarnings("deprecation")
         public void run()
         {
             lay_hide.setDrawingCacheEnabled(true);
             // Copied because turning caching off on the next line releases the cached bitmap.
-            orignal_btm = Bitmap.createBitmap(lay_hide.getDrawingCache());
+            original_btm = Bitmap.createBitmap(lay_hide.getDrawingCache());
             lay_hide.setDrawingCacheEnabled(false);
         }
     }
@@ -233,14 +233,14 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
          cropString = "path";
 
          myDrawView.setVisibility(View.VISIBLE);
-         if (myDrawView.ln)
+         if (myDrawView.resettable)
          {
-             myDrawView.pre_arX.clear();
-             myDrawView.pre_arY.clear();
-             myDrawView.pre_path.reset();
+             myDrawView.pointsX.clear();
+             myDrawView.pointsY.clear();
+             myDrawView.lassoPath.reset();
              myDrawView.path.reset();
            
-             myDrawView.setFlag(this);
+             myDrawView.setListener(this);
              myDrawView.invalidate();
          }
     }
@@ -262,7 +262,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
             case SELECT_PICTURE_FROM_GALLERY:
                 try
                 {
-                    setImageOrigenalBitmap(data.getData());
+                    setImageOriginalBitmap(data.getData());
 				}
                 catch (Exception e)
                 {
@@ -275,7 +275,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
             case SELECT_PICTURE_FROM_CAMERA:
             	try
             	{
-					setImageOrigenalBitmap(Uri.fromFile(photoFile));
+					setImageOriginalBitmap(Uri.fromFile(photoFile));
 				}
             	catch (Exception e)
             	{
@@ -347,8 +347,8 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
 //--------------------------------------------------------------    
     
    
-//====================Lay_Drowpath=========================        
-    class Lay_Drowpath implements View.OnClickListener
+//====================DrawPath=========================        
+    class DrawPath implements View.OnClickListener
     {
         @Override
         public void onClick(View v) {
@@ -401,7 +401,7 @@ public class KBINSTFH_CreateGifActivity extends Activity implements KBINSTFH_Get
                 // The drawing cache must be enabled while the copy is taken. crop then returns a
                 // new bitmap of the same size.
                 btmAsync = Bitmap.createBitmap(imag_layout.getDrawingCache());
-                btmAsync = crop(btmAsync, myDrawView.f);
+                btmAsync = crop(btmAsync, myDrawView.lassoPath);
 
                 imag_layout.setDrawingCacheEnabled(false);
                 myDrawView.setVisibility(View.GONE);

@@ -14,24 +14,23 @@ import java.util.ArrayList;
 
 /**
  * Overlay of the crop screen, covering imag_layout exactly, so its coordinates are imag_layout's.
- * The finger traces a lasso; when it lifts, f holds the lasso closed and the listener gets its
- * bounds.
+ * The finger traces a lasso; when it lifts, lassoPath holds the lasso closed and the listener
+ * gets its bounds.
  */
 public class KBINSTFH_DrawerView extends View {
     /**
      * Lets onDrawPath reset the lasso and hand over the listener; it always holds.
      */
-    public boolean ln = true;
+    public boolean resettable = true;
     /**
      * The points of the lasso being traced.
      */
-    public ArrayList<Float> pre_arX = new ArrayList<Float>();
-    public ArrayList<Float> pre_arY = new ArrayList<Float>();
+    public ArrayList<Float> pointsX = new ArrayList<Float>();
+    public ArrayList<Float> pointsY = new ArrayList<Float>();
     /**
-     * The finished lasso. f is the same path, so resetting pre_path also empties what Crop cuts.
+     * The finished lasso, which Crop cuts out.
      */
-    public Path pre_path = new Path();
-    public Path f = pre_path;
+    public Path lassoPath = new Path();
     /**
      * The stroke as it is traced and shown.
      */
@@ -46,7 +45,7 @@ public class KBINSTFH_DrawerView extends View {
         paint.setColor(Color.RED);
     }
 
-    public void setFlag(KBINSTFH_GetRectPointListener listener) {
+    public void setListener(KBINSTFH_GetRectPointListener listener) {
         this.listener = listener;
     }
 
@@ -57,9 +56,9 @@ public class KBINSTFH_DrawerView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // A new lasso replaces the previous one.
-                pre_arX.clear();
-                pre_arY.clear();
-                pre_path.reset();
+                pointsX.clear();
+                pointsY.clear();
+                lassoPath.reset();
                 path.reset();
                 path.moveTo(x, y);
                 break;
@@ -69,16 +68,16 @@ public class KBINSTFH_DrawerView extends View {
             case MotionEvent.ACTION_UP:
                 path.lineTo(x, y);
                 path.close();
-                pre_path.set(path);
+                lassoPath.set(path);
                 RectF bounds = new RectF();
-                pre_path.computeBounds(bounds, true);
+                lassoPath.computeBounds(bounds, true);
                 listener.onGetPoints((int) bounds.width(), (int) bounds.height(), bounds.left, bounds.top);
                 break;
             default:
                 return false;
         }
-        pre_arX.add(x);
-        pre_arY.add(y);
+        pointsX.add(x);
+        pointsY.add(y);
         invalidate();
         return true;
     }

@@ -74,7 +74,7 @@ public class CreateGifActivityTest {
         assertTrue(Color.alpha(stroke.getPixel((int) cx, (int) cy - 30)) > 0);
 
         activity.findViewById(R.id.btn_clear).performClick();
-        assertTrue(draw.f.isEmpty());
+        assertTrue(draw.lassoPath.isEmpty());
 
         trace(draw, cx - 30, cy - 30, cx + 30, cy + 30);
         activity.findViewById(R.id.img_crop).performClick();
