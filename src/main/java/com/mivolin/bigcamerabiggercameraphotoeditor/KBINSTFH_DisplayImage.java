@@ -83,20 +83,20 @@ public class KBINSTFH_DisplayImage extends Activity
 		{
 
 			@Override
-			public void onPageSelected(int pos) 
+			public void onPageSelected(int page) 
 			{
 				// Keeps position in step with swipes so share and delete target the visible image.
-				position = pos;
+				position = page;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) 
+			public void onPageScrolled(int page, float offset, int offsetPixels) 
 			{
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}
@@ -106,7 +106,7 @@ public class KBINSTFH_DisplayImage extends Activity
 		{
 			
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				Intent i = new Intent(KBINSTFH_DisplayImage.this, KBINSTFH_Mywork.class);
  				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

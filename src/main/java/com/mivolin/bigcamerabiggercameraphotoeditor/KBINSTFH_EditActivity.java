@@ -56,7 +56,7 @@ public class KBINSTFH_EditActivity extends Activity {
     /**
      * Flip state: 0 means the unmirrored source is shown, 1 means the mirrored one is shown.
      */
-    int h = 0;
+    int flipState = 0;
 
     /**
      * Offset between the view's position and the raw touch point, taken at ACTION_DOWN, so the
@@ -64,7 +64,7 @@ public class KBINSTFH_EditActivity extends Activity {
      */
     private float xCoOrdinate;
     private float yCoOrdinate;
-    Bitmap bit = null;
+    Bitmap scaledBackground = null;
     InterstitialAd interstitialAd;
 
     @Override
@@ -139,14 +139,14 @@ public class KBINSTFH_EditActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bit = bitmapResize();
+                scaledBackground = bitmapResize();
                 // The frame is sized exactly to the scaled background and centred, so the saved
                 // capture covers just the background area.
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(bit.getWidth(), bit.getHeight());
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(scaledBackground.getWidth(), scaledBackground.getHeight());
                 lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 layout_main_frame.setLayoutParams(lp);
-                mainimg.setLayoutParams(new FrameLayout.LayoutParams(bit.getWidth(), bit.getHeight()));
-                mainimg.setImageBitmap(bit);
+                mainimg.setLayoutParams(new FrameLayout.LayoutParams(scaledBackground.getWidth(), scaledBackground.getHeight()));
+                mainimg.setImageBitmap(scaledBackground);
             }
         }, 2000);
 
@@ -199,9 +199,9 @@ public class KBINSTFH_EditActivity extends Activity {
                 // Progress maps to scale 1 + i/10 on both axes, e.g. progress 5 gives 1.5 and 0
                 // gives the original size.
                 float imageZoom = (float) (i / 10.00);
-                float zoom = (float) (1.0 + imageZoom);
-                imageView.setScaleX(zoom);
-                imageView.setScaleY(zoom);
+                float scale = (float) (1.0 + imageZoom);
+                imageView.setScaleX(scale);
+                imageView.setScaleY(scale);
             }
 
             @Override
@@ -248,18 +248,18 @@ public class KBINSTFH_EditActivity extends Activity {
             public void onClick(View view) {
                 // The else branch scales by (1, 1), so it shows a plain copy of the source. This
                 // also discards any rotation.
-                if (h == 0) {
+                if (flipState == 0) {
                     Matrix matrix = new Matrix();
                     matrix.preScale(-1.0f, 1.0f);
                     Bitmap flpbmp = Bitmap.createBitmap(KBINSTFH_CreateGifActivity.btmAsync, 0, 0, KBINSTFH_CreateGifActivity.btmAsync.getWidth(), KBINSTFH_CreateGifActivity.btmAsync.getHeight(), matrix, true);
                     imageView.setImageBitmap(flpbmp);
-                    h = 1;
+                    flipState = 1;
                 } else {
                     Matrix matrix = new Matrix();
                     matrix.preScale(1.0f, 1.0f);
                     Bitmap flpbmp = Bitmap.createBitmap(KBINSTFH_CreateGifActivity.btmAsync, 0, 0, KBINSTFH_CreateGifActivity.btmAsync.getWidth(), KBINSTFH_CreateGifActivity.btmAsync.getHeight(), matrix, true);
                     imageView.setImageBitmap(flpbmp);
-                    h = 0;
+                    flipState = 0;
                 }
             }
         });
