@@ -34,7 +34,6 @@ public class KBINSTFH_DisplayImage extends Activity
 	ViewPager pager;
 	String imagePath;
 	Bitmap[] bitmaps;
-    Bitmap image_bit;
 	int count;
 	File path;
 	int pos=0;
